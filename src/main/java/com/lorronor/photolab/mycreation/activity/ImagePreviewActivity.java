@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.Window;
 
 import com.lorronor.photolab.R;
-import com.lorronor.photolab.utils.FileStorage;
+import com.lorronor.photolab.util.FileStorage;
 import com.lorronor.photolab.mycreation.adapter.PreviewPagerAdapter;
 
 import java.io.File;

@@ -23,7 +23,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorronor.photolab.R;
-import com.lorronor.photolab.utils.FileStorage;
+import com.lorronor.photolab.util.FileStorage;
 import com.lorronor.photolab.mycreation.adapter.ImageGridAdapter;
 
 import java.io.File;

@@ -1,0 +1,10 @@
+// Stand-in for the Audience Network ad SDK (com.facebook.ads): no ad service is reached.
+package com.facebook.ads;
+
+public abstract class AbstractAdListener {
+    public void onAdClicked(Ad ad) {
+    }
+
+    public void onInterstitialDismissed(Ad ad) {
+    }
+}

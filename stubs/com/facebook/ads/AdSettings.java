@@ -1,0 +1,8 @@
+// Stand-in for the Audience Network ad SDK (com.facebook.ads): no ad service is reached.
+package com.facebook.ads;
+
+public class AdSettings {
+    /** Test devices only matter to the real ad service. */
+    public static void addTestDevice(String deviceHash) {
+    }
+}
