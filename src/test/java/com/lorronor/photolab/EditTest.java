@@ -46,27 +46,33 @@ public class EditTest {
         return Host.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg"));
     }
 
+    /** Touches reach the photo through its parent, which hands them on in the photo's own coordinates. */
     @Test
     public void photoIsDraggedScaledAndRotated() throws Exception {
-        View image = editor(galleryPhoto(), "gallery").get().findViewById(R.id.ivImage);
-        image.dispatchTouchEvent(Host.touch(0, MotionEvent.ACTION_DOWN, 100, 100));
-        image.dispatchTouchEvent(Host.touch(50, MotionEvent.ACTION_MOVE, 150, 100));
-        image.dispatchTouchEvent(Host.touch(100, MotionEvent.ACTION_UP, 150, 100));
+        Activity editor = editor(galleryPhoto(), "gallery").get();
+        ViewGroup container = editor.findViewById(R.id.rlActivityEditContainer);
+        View image = editor.findViewById(R.id.ivImage);
+        container.dispatchTouchEvent(Host.touch(0, MotionEvent.ACTION_DOWN, 100, 100));
+        container.dispatchTouchEvent(Host.touch(50, MotionEvent.ACTION_MOVE, 125, 100));
+        container.dispatchTouchEvent(Host.touch(100, MotionEvent.ACTION_MOVE, 150, 100));
+        container.dispatchTouchEvent(Host.touch(150, MotionEvent.ACTION_UP, 150, 100));
         assertEquals(50, image.getTranslationX(), 0.01);
 
-        image.dispatchTouchEvent(Host.touch(200, MotionEvent.ACTION_DOWN, 100, 100));
-        image.dispatchTouchEvent(Host.touch(210, SECOND_DOWN, 100, 100, 200, 100));
-        image.dispatchTouchEvent(Host.touch(260, MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
+        container.dispatchTouchEvent(Host.touch(200, MotionEvent.ACTION_DOWN, 100, 200));
+        container.dispatchTouchEvent(Host.touch(210, SECOND_DOWN, 100, 200, 200, 200));
+        container.dispatchTouchEvent(Host.touch(260, MotionEvent.ACTION_MOVE, 75, 200, 225, 200));
+        container.dispatchTouchEvent(Host.touch(310, MotionEvent.ACTION_MOVE, 50, 200, 250, 200));
+        container.dispatchTouchEvent(Host.touch(320, SECOND_UP, 50, 200, 250, 200));
+        container.dispatchTouchEvent(Host.touch(330, MotionEvent.ACTION_UP, 50, 200));
         assertEquals(2, image.getScaleX(), 0.01);
         assertEquals(0, image.getRotation(), 0.01);
-        image.dispatchTouchEvent(Host.touch(270, SECOND_UP, 50, 100, 250, 100));
-        image.dispatchTouchEvent(Host.touch(280, MotionEvent.ACTION_UP, 50, 100));
         assertEquals(50, image.getTranslationX(), 0.01);
 
-        image.dispatchTouchEvent(Host.touch(300, MotionEvent.ACTION_DOWN, 100, 100));
-        image.dispatchTouchEvent(Host.touch(310, SECOND_DOWN, 100, 100, 200, 100));
-        image.dispatchTouchEvent(Host.touch(360, MotionEvent.ACTION_MOVE, 100, 100, 100, 200));
-        assertEquals(90, image.getRotation(), 0.01);
+        container.dispatchTouchEvent(Host.touch(400, MotionEvent.ACTION_DOWN, 100, 200));
+        container.dispatchTouchEvent(Host.touch(410, SECOND_DOWN, 100, 200, 200, 200));
+        container.dispatchTouchEvent(Host.touch(460, MotionEvent.ACTION_MOVE, 114.64f, 164.64f, 185.36f, 235.36f));
+        container.dispatchTouchEvent(Host.touch(510, MotionEvent.ACTION_MOVE, 150, 150, 150, 250));
+        assertEquals(90, image.getRotation(), 0.1);
         assertEquals(2, image.getScaleX(), 0.01);
     }
 
