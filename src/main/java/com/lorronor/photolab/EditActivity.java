@@ -128,13 +128,13 @@ public class EditActivity extends android.support.v7.app.c {
                 String dateTimeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(new Date())+".jpg";
                 String myDir = FileStorage.getSaveDirPath();
                 File file = new File(myDir+"/"+dateTimeStamp);
-                // A write failure is only logged. The scan, the original's deletion and navigation
-                // still follow.
+                // On a write failure the editor stays open and the original is kept.
                 try (FileOutputStream out = new FileOutputStream(file)){
-                    bmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    if (!bmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written");
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 // Scanning makes the new file appear in gallery apps.
@@ -193,8 +193,8 @@ public class EditActivity extends android.support.v7.app.c {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Leaving without exporting still removes a camera-sourced original.
-        if (!exported && getIntent().getExtras().getString("from").equalsIgnoreCase("camera")) {
+        // Leaving without exporting still removes a camera-sourced original; a rotation does not.
+        if (!exported && isFinishing() && getIntent().getExtras().getString("from").equalsIgnoreCase("camera")) {
             File file = new File(imagePath);
             if (file.exists()) file.delete();
 

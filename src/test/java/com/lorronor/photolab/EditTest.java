@@ -3,6 +3,7 @@ package com.lorronor.photolab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,11 +111,27 @@ public class EditTest {
     @Test
     public void leavingWithoutDoneDeletesOnlyACameraOriginal() throws Exception {
         File shot = Host.photo(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "shot.jpg"));
-        editor(shot, "camera").pause().stop().destroy();
+        ActivityController<EditActivity> rotated = editor(shot, "camera");
+        rotated.recreate();
+        assertTrue(shot.exists());
+        rotated.get().onBackPressed();
+        rotated.pause().stop().destroy();
         assertFalse(shot.exists());
         File original = galleryPhoto();
         editor(original, "gallery").pause().stop().destroy();
         assertTrue(original.exists());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheCameraOriginalAndTheEditor() throws Exception {
+        File shot = Host.photo(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "shot.jpg"));
+        File saveDir = new File(FileStorage.getSaveDirPath());
+        assertTrue(saveDir.delete() && saveDir.createNewFile());
+        Activity editor = editor(shot, "camera").get();
+        Host.tapMenu(editor, R.id.menuEditActivityDone);
+        assertTrue(shot.exists());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

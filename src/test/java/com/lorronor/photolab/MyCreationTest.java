@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.lorronor.photolab.mycreation.activity.ImagePreviewActivity;
 import com.lorronor.photolab.mycreation.activity.MyCreationActivity;
@@ -25,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Jobs 9, 10 and 11: the saved images, their selection, and the preview. */
@@ -104,6 +109,19 @@ public class MyCreationTest {
         Host.idleUntil(() -> grid.getCount() == 1 && !c.exists() && !a.exists());
         assertTrue(b.exists());
         assertEquals("My Creation", Host.bar(activity).getTitle().toString());
+    }
+
+    @Test
+    public void previewDecodesACameraSizedPhotoDownToTheScreen() throws Exception {
+        File photo = new File(FileStorage.getSaveDirPath(), "2026_04_01_10_00_00.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        open(false);
+        shadowOf(grid).performItemClick(0);
+        ViewGroup pager = Host.follow(creations.get()).get().findViewById(R.id.viewpagerImageSlide);
+        Bitmap page = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
+        assertTrue(page.getWidth() < 4000 && page.getWidth() * 2 >= pager.getResources().getDisplayMetrics().widthPixels);
     }
 
     @Test

@@ -79,8 +79,8 @@ public class MyCreationActivity extends c
         setContentView(R.layout.activity_my_creation);
 
         initViews();
-        // The lists must exist before LoadImagesTask runs, because loadImages() clears images
-        // first. initViews() must come first too, because setupGrid() uses the views.
+        // The lists must exist before LoadImagesTask runs, because it replaces images when done.
+        // initViews() must come first too, because setupGrid() uses the views.
         initActionBar();
         g().a(R.drawable.ic_back);
         new LoadImagesTask().execute();
@@ -273,13 +273,13 @@ public class MyCreationActivity extends c
     }
 
     /**
-     * Runs on the LoadImagesTask background thread. It rebuilds images from scratch and creates
-     * the storage directory if it is missing.
+     * Runs on the LoadImagesTask background thread. It rebuilds images from scratch in a new list,
+     * so the grid never sees it half filled, and creates the storage directory if it is missing.
      */
     public void loadImages()
     {
 
-        images.clear();
+        ArrayList<ImageItem> found = new ArrayList<>();
         try
         {
             File file = new File(FileStorage.getStorageDirectory());
@@ -298,13 +298,13 @@ public class MyCreationActivity extends c
                 {
                     // Matches only the exact extensions listed; ".Jpg", for example, is not picked
                     // up.
-                    if (f.isFile() && f.getName().endsWith(".jpg") || f.getName().endsWith(".JPG")
-                            || f.getName().endsWith(".png") || f.getName().endsWith(".PNG"))
+                    if (f.isFile() && (f.getName().endsWith(".jpg") || f.getName().endsWith(".JPG")
+                            || f.getName().endsWith(".png") || f.getName().endsWith(".PNG")))
                     {
                         ImageItem item = new ImageItem();
 
                         item.setPath(f.getAbsolutePath().toString());
-                        images.add(item);
+                        found.add(item);
                     }
                 }
             }
@@ -313,6 +313,7 @@ public class MyCreationActivity extends c
         {
             Log.i("Exception ", e.getMessage());
         }
+        images = found;
 
     }
 
@@ -374,9 +375,6 @@ public class MyCreationActivity extends c
                         {
                             File file = new File(selectedImages.get(i).getPath());
                             FileStorage.deleteFile(file);
-                            // ImageItem has no equals(), so this removes the very instance that
-                            // images holds.
-                            images.remove(selectedImages.get(i));
 
                             // Notify Media Scanner
                             MediaScannerConnection.scanFile(
@@ -442,8 +440,10 @@ public class MyCreationActivity extends c
         {
             if (msg.what == 0)
             {
-                // Clearing first leaves clearSelection() nothing to look up, since the deleted
-                // items are no longer in images.
+                // The grid's list changes here, on the UI thread. ImageItem has no equals(), so
+                // this removes the very instances that images holds. Clearing first leaves
+                // clearSelection() nothing to look up, since the deleted items are no longer in images.
+                images.removeAll(selectedImages);
                 selectedImages.clear();
                 adapter.notifyDataSetChanged();
                 progressDialog.dismiss();

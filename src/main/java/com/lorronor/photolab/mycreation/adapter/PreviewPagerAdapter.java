@@ -2,10 +2,11 @@ package com.lorronor.photolab.mycreation.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.q;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.lorronor.photolab.mycreation.activity.ImageItem;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -71,10 +73,24 @@ public class PreviewPagerAdapter extends q
         Bitmap bitmap = null;
         try
         {
-            // Decodes the full file. On IOException the bitmap stays null and the page shows no
-            // image.
-            bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
-                    Uri.fromFile(new File(items.get(position).getPath())));
+            // Decodes the file halved while it still covers the screen's width or height. On
+            // IOException the bitmap stays null and the page shows no image.
+            File file = new File(items.get(position).getPath());
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), options);
+            DisplayMetrics screen = context.getResources().getDisplayMetrics();
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= screen.widthPixels
+                    || options.outHeight / (options.inSampleSize * 2) >= screen.heightPixels)
+            {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.fromFile(file)))
+            {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         }
         catch (IOException e)
         {
