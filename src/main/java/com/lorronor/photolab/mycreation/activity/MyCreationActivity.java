@@ -79,8 +79,8 @@ public class MyCreationActivity extends c
         setContentView(R.layout.activity_my_creation);
 
         initViews();
-        // The lists must exist before LoadImagesTask runs, because it replaces images when done.
-        // initViews() must come first too, because setupGrid() uses the views.
+        // The lists must be made before LoadImagesTask runs, or they would replace the images it
+        // loads. initViews() must come first too, because setupGrid() uses the views.
         initActionBar();
         g().a(R.drawable.ic_back);
         new LoadImagesTask().execute();
