@@ -56,10 +56,10 @@ public class EditActivity extends android.support.v7.app.c {
 
     private void bindViews()
     {
-        container=(RelativeLayout) findViewById(R.id.rlActivityEditContainer);
-        frameView=(ImageView) findViewById(R.id.ivFrame);
-        imageView=(ImageView) findViewById(R.id.ivImage);
-        framesList=(RecyclerView) findViewById(R.id.rvFrames);
+        container=findViewById(R.id.rlActivityEditContainer);
+        frameView=findViewById(R.id.ivFrame);
+        imageView=findViewById(R.id.ivImage);
+        framesList=findViewById(R.id.rvFrames);
     }
 
     private void setupImage()

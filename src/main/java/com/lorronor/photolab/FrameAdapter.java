@@ -71,8 +71,8 @@ public class FrameAdapter extends RecyclerView.a_2 {
 
         public FrameViewHolder(View itemView) {
             super(itemView);
-            itemLayout=(LinearLayout) itemView.findViewById(R.id.llRawFrames);
-            frameImage=(ImageView) itemView.findViewById(R.id.ivRawFrames);
+            itemLayout=itemView.findViewById(R.id.llRawFrames);
+            frameImage=itemView.findViewById(R.id.ivRawFrames);
         }
     }
 }

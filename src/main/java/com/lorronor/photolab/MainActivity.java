@@ -62,11 +62,11 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
     private void bindViews(){
 
-        startButton=(ImageView) findViewById(R.id.ivStart);
-        myPicsButton=(ImageView) findViewById(R.id.ivMyPics);
-        rateButton=(ImageView) findViewById(R.id.ivRate);
-        shareButton=(ImageView) findViewById(R.id.ivShare);
-        policyButton=(ImageView) findViewById(R.id.ivPolicy);
+        startButton=findViewById(R.id.ivStart);
+        myPicsButton=findViewById(R.id.ivMyPics);
+        rateButton=findViewById(R.id.ivRate);
+        shareButton=findViewById(R.id.ivShare);
+        policyButton=findViewById(R.id.ivPolicy);
 
         startButton.setOnClickListener(this);
         myPicsButton.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         shareButton.setOnClickListener(this);
         policyButton.setOnClickListener(this);
 
-        startAppBanner=(Banner) findViewById(R.id.startAppBanner);
+        startAppBanner=findViewById(R.id.startAppBanner);
         // The fallback banner stays hidden until the native banner fails. INVISIBLE keeps its
         // space reserved meanwhile.
         startAppBanner.setVisibility(View.INVISIBLE);
@@ -318,7 +318,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
     private void loadNativeBanner(){
 
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = findViewById(R.id.native_banner_ad_container);
         // Inflate the Ad view.
         LayoutInflater inflater = LayoutInflater.from(this);
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.layout_native_banner, nativeAdContainer, false);
@@ -373,7 +373,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         nativeAdContainer.addView(nativeAdView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         // The options view goes first in its own container, which is cleared beforehand so
         // repeated binds do not stack views.
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, nativeAdContainer);
@@ -381,13 +381,13 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-        LinearLayout llLayout=(LinearLayout) nativeAdView.findViewById(R.id.llLayoutNativeBanner);
-        RelativeLayout rlLayout=(RelativeLayout) nativeAdView.findViewById(R.id.rlLayoutNativeBanner);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        LinearLayout llLayout=nativeAdView.findViewById(R.id.llLayoutNativeBanner);
+        RelativeLayout rlLayout=nativeAdView.findViewById(R.id.rlLayoutNativeBanner);
         llLayout.setBackgroundColor(Color.WHITE);
         rlLayout.setBackgroundColor(Color.WHITE);
         // Set the Text.

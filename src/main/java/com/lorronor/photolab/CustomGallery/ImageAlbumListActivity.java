@@ -49,9 +49,9 @@ public class ImageAlbumListActivity extends c
         StrictMode.setVmPolicy(builder.build());
 
         setContentView(R.layout.activity_image_album_list);
-        albumList = (ListView) findViewById(R.id.lvAlbums);
-        photoGrid = (GridView) findViewById(R.id.gvPhotos);
-        emptyView = (TextView) findViewById(R.id.tvEmptyAlbum);
+        albumList = findViewById(R.id.lvAlbums);
+        photoGrid = findViewById(R.id.gvPhotos);
+        emptyView = findViewById(R.id.tvEmptyAlbum);
         g().b(true);
         g().a(true);
         g().a(R.drawable.ic_back);

@@ -58,7 +58,7 @@ public class ImagePreviewActivity extends c
     private void initViews()
     {
         g().a(getResources().getString(R.string.image_preview));
-        pager = (ViewPager) findViewById(R.id.viewpagerImageSlide);
+        pager = findViewById(R.id.viewpagerImageSlide);
         g().b(true);
         g().a(true);
 

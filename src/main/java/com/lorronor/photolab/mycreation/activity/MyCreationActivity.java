@@ -163,8 +163,8 @@ public class MyCreationActivity extends c
 
     private void initViews()
     {
-        emptyView = (TextView) findViewById(R.id.tvEmptyCreation);
-        gridView = (GridView) findViewById(R.id.gvCreationtList);
+        emptyView = findViewById(R.id.tvEmptyCreation);
+        gridView = findViewById(R.id.gvCreationtList);
     }
 
     private void setupGrid()

@@ -67,9 +67,9 @@ public class ImageGridAdapter extends BaseAdapter
                     parent, false);
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            holder.back = (RelativeLayout) convertView.findViewById(R.id.rlBack);
-            holder.select = (ImageView) convertView.findViewById(R.id.imgBtnSelect);
+            holder.icon = convertView.findViewById(R.id.imgIcon);
+            holder.back = convertView.findViewById(R.id.rlBack);
+            holder.select = convertView.findViewById(R.id.imgBtnSelect);
 
             convertView.setTag(holder);
         }
