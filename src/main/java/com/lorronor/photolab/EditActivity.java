@@ -179,7 +179,7 @@ public class EditActivity extends android.support.v7.app.c {
      */
     public void showFrame(Integer frame)
     {
-        frameView.setImageDrawable(android.support.v4.a.a_2.a(this, frame.intValue()));
+        frameView.setImageDrawable(android.support.v4.a.a_2.a(this, frame));
     }
 
     private void setupFrames()

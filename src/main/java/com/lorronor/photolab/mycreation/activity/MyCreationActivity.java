@@ -56,11 +56,11 @@ public class MyCreationActivity extends c
     /**
      * Orders items by full path string, compared case-sensitively.
      */
-    static Comparator<ImageItem> byName = new Comparator()
+    static Comparator<ImageItem> byName = new Comparator<ImageItem>()
     {
-        public int compare(Object a, Object b)
+        public int compare(ImageItem a, ImageItem b)
         {
-            return compareItems((ImageItem) a, (ImageItem) b);
+            return compareItems(a, b);
         }
 
         public int compareItems(ImageItem a, ImageItem b)
@@ -303,7 +303,7 @@ public class MyCreationActivity extends c
                     {
                         ImageItem item = new ImageItem();
 
-                        item.setPath(f.getAbsolutePath().toString());
+                        item.setPath(f.getAbsolutePath());
                         found.add(item);
                     }
                 }

@@ -81,7 +81,7 @@ public class ImageGridAdapter extends BaseAdapter
         // Load the image file, showing the loading drawable as a thumbnail meanwhile
         e_2.a(activity)
                 .a(Uri.fromFile(new File(items.get(position).getPath())))
-                .a(e_2.a(activity).a(Integer.valueOf(R.drawable.loading)))
+                .a(e_2.a(activity).a(R.drawable.loading))
                 .a(holder.icon);
         // Both branches set visibility because a recycled cell still carries the previous item's
         // state.

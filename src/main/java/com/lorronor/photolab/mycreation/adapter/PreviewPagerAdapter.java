@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.q;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -62,7 +61,7 @@ public class PreviewPagerAdapter extends q
     public boolean a(View view, Object object)
     {
         // A page matches only the exact view returned when it was created.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -97,7 +96,7 @@ public class PreviewPagerAdapter extends q
             e.printStackTrace();
         }
         pivImage.setImageBitmap(bitmap);
-        ((ViewPager) container).addView(pivImage, 0);
+        container.addView(pivImage, 0);
         return pivImage;
     }
 
