@@ -66,7 +66,6 @@ public class ImagePreviewActivity extends c
 
     private void initAdapter()
     {
-        images = new ArrayList<>();
         // Relies on MyCreationActivity having filled its static list. Both screens then share one
         // list object, so removing an item here also removes it from the grid's list.
         images = MyCreationActivity.images;

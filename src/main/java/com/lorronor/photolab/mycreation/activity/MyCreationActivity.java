@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -351,14 +350,7 @@ public class MyCreationActivity extends c
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
-                {
-                    progressDialog = new ProgressDialog(MyCreationActivity.this);
-                }
-                else
-                {
-                    progressDialog = new ProgressDialog(MyCreationActivity.this);
-                }
+                progressDialog = new ProgressDialog(MyCreationActivity.this);
                 progressDialog.setTitle(getResources().getString(R.string.please_wait));
                 progressDialog.setMessage(getResources().getString(R.string.deleting));
                 progressDialog.show();
@@ -491,14 +483,7 @@ public class MyCreationActivity extends c
         protected void onPreExecute()
         {
             super.onPreExecute();
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
-            {
-                progressDialog = new ProgressDialog(MyCreationActivity.this);
-            }
-            else
-            {
-                progressDialog = new ProgressDialog(MyCreationActivity.this);
-            }
+            progressDialog = new ProgressDialog(MyCreationActivity.this);
             progressDialog.setTitle(getString(R.string.please_wait));
             progressDialog.setMessage(getString(R.string.preparing_for_images));
             progressDialog.setCancelable(false);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ImageGridAdapter extends BaseAdapter
 {
     private Activity activity;
-    private ArrayList<ImageItem> items = new ArrayList<ImageItem>();
+    private ArrayList<ImageItem> items;
 
     public ImageGridAdapter(Activity activity, ArrayList<ImageItem> items)
     {
