@@ -125,9 +125,9 @@ public class EditActivity extends android.support.v7.app.c {
                 Bitmap bmap = container.getDrawingCache();
                 // Names have one-second resolution, so two saves within the same second write to
                 // the same file.
-                String dateTimeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(new Date())+".jpg";
+                String fileName = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(new Date())+".jpg";
                 String myDir = FileStorage.getSaveDirPath();
-                File file = new File(myDir+"/"+dateTimeStamp);
+                File file = new File(myDir+"/"+fileName);
                 // On a write failure the editor stays open and the original is kept.
                 try (FileOutputStream out = new FileOutputStream(file)){
                     if (!bmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written");

@@ -39,9 +39,9 @@ public class FrameAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
+    public void a(RecyclerView.x viewHolder, int position) {
 
-        bindFrame((FrameViewHolder) viewHolder,i);
+        bindFrame((FrameViewHolder) viewHolder,position);
     }
 
     /**

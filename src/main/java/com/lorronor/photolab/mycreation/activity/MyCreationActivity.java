@@ -474,9 +474,9 @@ public class MyCreationActivity extends c
         }
 
         @Override
-        protected void onPostExecute(Void Void)
+        protected void onPostExecute(Void result)
         {
-            finishLoading(Void);
+            finishLoading(result);
         }
 
         @Override
@@ -498,7 +498,7 @@ public class MyCreationActivity extends c
         }
 
 
-        protected void finishLoading(Void Void)
+        protected void finishLoading(Void result)
         {
             // The dialog is closed before setupGrid() replaces the adapter.
             if (progressDialog != null && progressDialog.isShowing())
@@ -506,7 +506,7 @@ public class MyCreationActivity extends c
                 progressDialog.cancel();
             }
             setupGrid();
-            super.onPostExecute(Void);
+            super.onPostExecute(result);
         }
 
     }
