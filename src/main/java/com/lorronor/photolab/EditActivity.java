@@ -48,7 +48,6 @@ public class EditActivity extends android.support.v7.app.c {
         setContentView(R.layout.activity_edit);
         bindViews();
         setupImage();
-        setupEmpty();
         // Default frame shown before the user picks one from the strip.
         showFrame(R.drawable.f1);
         setupFrames();
@@ -98,12 +97,6 @@ public class EditActivity extends android.support.v7.app.c {
             }
 
         }));
-    }
-
-    private void setupEmpty()
-    {
-
-
     }
 
     @Override

@@ -44,7 +44,6 @@ public class ImagePreviewActivity extends c
         readPositionFromIntent();
         initViews();
         initAdapter();
-        placeholder();
         setupPager();
 
     }
@@ -70,11 +69,6 @@ public class ImagePreviewActivity extends c
         // list object, so removing an item here also removes it from the grid's list.
         images = MyCreationActivity.images;
         adapter = new PreviewPagerAdapter(this, images);
-
-    }
-
-    private void placeholder()
-    {
 
     }
 
