@@ -30,7 +30,7 @@ public   class TransformTouchListener implements  View.OnTouchListener {
     private float downX;
     private float downY;
 
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private ScaleRotateDetector scaleDetector = new ScaleRotateDetector(new ScaleListener());
     private GestureDetector gestureDetector = new GestureDetector(new GestureListener());
 
@@ -106,7 +106,7 @@ public   class TransformTouchListener implements  View.OnTouchListener {
         }
 
         int action = event.getAction();
-        switch (action & event.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
                 downY = event.getY();
@@ -141,7 +141,7 @@ public   class TransformTouchListener implements  View.OnTouchListener {
 
 
             case MotionEvent.ACTION_UP:{
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 callback.onTouchUp(view);
                 if (view.getY()<-(view.getHeight()/2)) {
                     Log.i("TOUCH","remove call");
@@ -153,7 +153,7 @@ public   class TransformTouchListener implements  View.OnTouchListener {
             }
 
             case MotionEvent.ACTION_CANCEL: {
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             }
 
