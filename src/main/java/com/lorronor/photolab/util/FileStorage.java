@@ -40,10 +40,6 @@ public class FileStorage {
         return dir.getAbsolutePath();
     }
 
-    public static String getStorageDirectory() {
-        return getSaveDirPath();
-    }
-
     public static void deleteFile(File file) {
         file.delete();
     }

@@ -281,13 +281,13 @@ public class MyCreationActivity extends c
         ArrayList<ImageItem> found = new ArrayList<>();
         try
         {
-            File file = new File(FileStorage.getStorageDirectory());
+            File file = new File(FileStorage.getSaveDirPath());
             if (!file.exists())
             {
                 file.mkdirs();
             }
 
-            File directory = new File(FileStorage.getStorageDirectory());
+            File directory = new File(FileStorage.getSaveDirPath());
             File[] files = directory.listFiles();
             // listFiles() gives null when the path is not a readable directory; the list then
             // stays empty.
