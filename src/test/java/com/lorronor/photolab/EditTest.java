@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Jobs 6, 7 and 8: the editor moves the photo, frames it and saves it into My Creations. */
+/** The editor moves the photo, frames it and saves it into My Creations. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
     private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Jobs 4 and 5: the albums and their photos, and a photo from the camera, into the editor. */
+/** The albums and their photos, and a photo from the camera, into the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private static Activity openGallery() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1, 2, 3 and 12: the launch, the home screen's ads, storage access and its three links. */
+/** The launch, the home screen's ads, storage access and its three links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 9, 10 and 11: the saved images, their selection, and the preview. */
+/** The saved images, their selection, and the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
     private File a, b, c;
