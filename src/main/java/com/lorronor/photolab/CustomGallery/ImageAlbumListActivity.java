@@ -78,12 +78,8 @@ public class ImageAlbumListActivity extends c
     private void showAlbums()
     {
         albums.clear();
-        findAlbums(Environment.getExternalStorageDirectory());
         ArrayList<String> names = new ArrayList<>();
-        for (File album : albums)
-        {
-            names.add(album.getName() + " (" + photosIn(album).size() + ")");
-        }
+        findAlbums(Environment.getExternalStorageDirectory(), names);
         albumList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         albumList.setVisibility(albums.isEmpty() ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(albums.isEmpty() ? View.VISIBLE : View.GONE);
@@ -92,20 +88,24 @@ public class ImageAlbumListActivity extends c
     }
 
     /**
-     * Adds dir when it holds photos, then the folders below it, in path order; hidden folders are
-     * skipped.
+     * Adds dir when it holds photos, with its name and photo count to names, then the folders
+     * below it, in path order; hidden folders are skipped.
      */
-    private void findAlbums(File dir)
+    private void findAlbums(File dir, ArrayList<String> names)
     {
         File[] files = dir.listFiles();
         if (files == null) return;
         Arrays.sort(files);
-        boolean hasPhotos = false;
-        for (File f : files) hasPhotos |= isPhoto(f);
-        if (hasPhotos) albums.add(dir);
+        int photoCount = 0;
+        for (File f : files) if (isPhoto(f)) photoCount++;
+        if (photoCount > 0)
+        {
+            albums.add(dir);
+            names.add(dir.getName() + " (" + photoCount + ")");
+        }
         for (File f : files)
         {
-            if (f.isDirectory() && !f.getName().startsWith(".")) findAlbums(f);
+            if (f.isDirectory() && !f.getName().startsWith(".")) findAlbums(f, names);
         }
     }
 
